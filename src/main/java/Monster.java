@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Image;
+
+public final class Monster extends Sprite {
+    int frameWidth = 32, frameHeight = 20;
+    boolean dead;
+    int health;
+    boolean facingLeft;
+    
+    public Monster(Image image, int width, int height, int x, int y, int speed) {
+        super(image, width, height);
+
+        dead = false;
+        setFrame(0);
+        setPosition(x, y);
+        health = speed;
+        facingLeft = false;
+    }
+}
