@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class EnemySprite extends Sprite {
+public final class EnemySprite extends TileAnimation {
 	int kind;
 	int reloadCount;
 	int burstCount;

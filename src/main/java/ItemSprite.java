@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class ItemSprite extends Sprite {
+public final class ItemSprite extends TileAnimation {
 
 	int kind;
 	int size = 32;
@@ -8,7 +8,7 @@ public final class ItemSprite extends Sprite {
 	boolean collected;
 
 	public ItemSprite(Image image, int positionX, int positionY, int kind) {
-		super(image);
+		super(image, image.getWidth(), image.getHeight());
 		setPosition(positionX, positionY);
 		this.kind = kind;
 		collected = false;

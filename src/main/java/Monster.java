@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Image;
 
-public final class Monster extends Sprite {
+public final class Monster extends TileAnimation {
     int frameWidth = 32, frameHeight = 20;
     boolean dead;
     int health;
