@@ -44,10 +44,9 @@ public class SpriteTest {
 		for (int f = 0; f < 4; f++) {
 			sprite.setFrame(f);
 			assertEquals(f, sprite.getFrame());
-			assertEquals(frames[f][1], painted(sprite)[1]);
-			assertEquals(frames[f][2], painted(sprite)[2]);
-			assertEquals(0, painted(sprite)[0]);
-			assertEquals(0, painted(sprite)[3]);
+			int[] rgb = painted(sprite);
+			for (int i = 0; i < 4; i++)
+				assertEquals(frames[f][i], rgb[i]);
 		}
 		sprite.nextFrame();
 		assertEquals(0, sprite.getFrame());
