@@ -502,7 +502,7 @@ public final class MapLoader {
 		                    tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
 		                }
 		    
-		                if(mapData[i]==0||mapData[i]>3)
+		                if(mapData[i]==0||mapData[i]>3&&mapData[i]!=7&&mapData[i]!=19)
 		                {
 		                    tileMap.setTileFlag(i % mapWidth, i / mapWidth, 0);
 		                }else if(mapData[i]==7) 
@@ -530,7 +530,7 @@ public final class MapLoader {
 		                    tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
 		                }
 		    
-		                if(mapData[i]==0||mapData[i]>10)
+		                if(mapData[i]==0||mapData[i]>10&&mapData[i]!=13&&mapData[i]!=14)
 		                {
 		                    tileMap.setTileFlag(i % mapWidth, i / mapWidth, 0);
 		                }else if(mapData[i]==13) 

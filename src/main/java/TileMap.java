@@ -16,17 +16,17 @@ public final class TileMap extends Actor {
         this.tileFlags = new int[columns][rows];
         
         this.tileImage = image;
-        this.tilesPerRow = image.getWidth() / 16;
+        this.tilesPerRow = image.getWidth() / tileWidth;
         
         for(int x = columns - 1; x >= 0; x--)
             for(int y = rows - 1; y >= 0; y--)
                 tileTypes[x][y] = 0;
         
-        this.tileWidth = 16;
-        this.tileHeight = 16;
+        this.tileWidth = tileWidth;
+        this.tileHeight = tileHeight;
         
-        this.bounds.width = columns << 4;
-        this.bounds.height = rows << 4;
+        this.bounds.width = columns * tileWidth;
+        this.bounds.height = rows * tileHeight;
         
         animations = new ObjectList();
     }
@@ -142,13 +142,12 @@ public final class TileMap extends Actor {
                     tileType = ((Integer)animations.getItem(-tileType - 1)).intValue();
                 }
 
-                // 二者相等?
-                g.setClip(bounds.x + col * tileHeight, bounds.y + row * tileHeight,
+                g.setClip(bounds.x + col * tileWidth, bounds.y + row * tileHeight,
                     tileWidth, tileHeight);
                 
                 int x = (tileType - 1) % tilesPerRow * tileWidth;
                 int y = (tileType - 1) / tilesPerRow * tileHeight;
-                g.drawImage(tileImage, bounds.x + col * tileHeight - x, 
+                g.drawImage(tileImage, bounds.x + col * tileWidth - x, 
                     bounds.y + row * tileHeight - y,20);
             }
         }

@@ -55,9 +55,10 @@ public class MapLoaderTest {
 	@Test
 	public void eachLevelGroupFlagsTilesByItsOwnRules() throws Exception {
 		// Test classes come first on the class path, so these maps stand in for the shipped 2, 3, 4 and 6:
-		// tiles 4, 7, 8 and 11 in columns 0 to 3 of the row above the ground.
-		int[] tiles = { 4, 7, 8, 11 };
-		int[][] flags = { { 2, 1, 2, 3, 0 }, { 3, 1, 0, 0, 0 }, { 4, 0, 0, 0, 0 }, { 6, 1, 1, 1, 0 } };
+		// tiles 4, 7, 8, 11, 13, 14 and 19 in columns 0 to 6 of the row above the ground.
+		int[] tiles = { 4, 7, 8, 11, 13, 14, 19 };
+		int[][] flags = { { 2, 1, 2, 3, 0, 0, 0, 0 }, { 3, 1, 0, 0, 0, 0, 0, 0 }, { 4, 0, 2, 0, 0, 0, 0, 3 },
+				{ 6, 1, 1, 1, 0, 2, 3, 0 } };
 		byte[] map = new byte[2 + 100 * 15];
 		map[0] = 100;
 		map[1] = 15;
@@ -111,6 +112,16 @@ public class MapLoaderTest {
 		assertEquals(GameTest.TILE, GameTest.pixel(image, 20, GROUND_Y + 8));
 		assertEquals(0, GameTest.pixel(image, 20, GROUND_Y - 8));
 		assertEquals(0, GameTest.pixel(image, 100, GROUND_Y + 8));
+
+		// tiles 8 wide and 4 high: tile 2 of the tileset (white; tile 1 is black) in column 2
+		Image tileset = Image.createImage(16, 4);
+		tileset.getGraphics().fillRect(0, 0, 8, 4);
+		TileMap map = new TileMap(3, 1, tileset, 8, 4);
+		map.setTileType(2, 0, 2);
+		g.setClip(0, 0, 176, 176);
+		map.drawTiles(g);
+		assertEquals(0xffffff, GameTest.pixel(image, 20, 2));
+		assertEquals(0, GameTest.pixel(image, 12, 2));
 	}
 
 	@Test
