@@ -1,10 +1,11 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class TileAnimation 
 	extends Actor {
 private Image image;
-private Image image2;
+private Image mirroredImage;
 
 private int frame;
 private int frameCount;
@@ -25,7 +26,7 @@ public TileAnimation(Image image, int width, int height) {
 	frameCount = 2 * columns * rows;
 
 	try {
-		image2 = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), 2);
+		mirroredImage = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR);
 	} catch (Exception e) {
 		System.out.println("create Sprite" + e);
 	}
@@ -56,19 +57,13 @@ public final void nextFrame() {
 }
 
 public final boolean collidesWith(Actor actor) {
-	Rect rect1 = bounds;
-	Rect rect2 = actor.bounds;
-	Rect rect3 = rect1;
-	boolean flag = rect3.x <= rect2.x + rect2.width && rect3.x + rect3.width >= rect2.x && rect3.y <= rect2.y + rect2.height && rect3.y + rect3.height >= rect2.y;
-	return flag != false;
+	Rect other = actor.bounds;
+	return bounds.x <= other.x + other.width && bounds.x + bounds.width >= other.x && bounds.y <= other.y + other.height && bounds.y + bounds.height >= other.y;
 }
 
-public final boolean collidesWithOffset(Actor actor, int i, int j, int k, int l)
+public final boolean collidesWithOffset(Actor actor, int dx, int dy, int width, int height)
 {
-	if (bounds.intersects(actor.bounds.x + i, actor.bounds.y + j, k, l)) {
-		return true;
-	} else
-		return false;
+	return bounds.intersects(actor.bounds.x + dx, actor.bounds.y + dy, width, height);
 }
 
 public final void paint(Graphics g) {
@@ -77,7 +72,7 @@ public final void paint(Graphics g) {
 	int clipWidth = g.getClipWidth();
 	int clipHeight = g.getClipHeight();
 	g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
-	g.drawImage(frame < frameCount / 2 ? image : image2, bounds.x - offsetX, bounds.y - offsetY, Graphics.TOP
+	g.drawImage(frame < frameCount / 2 ? image : mirroredImage, bounds.x - offsetX, bounds.y - offsetY, Graphics.TOP
 			| Graphics.LEFT);
 	g.setClip(clipLeft, clipTop, clipWidth, clipHeight);
 }
