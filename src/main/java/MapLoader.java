@@ -643,16 +643,16 @@ public final class MapLoader {
     }
     
     
-    public final boolean checkCollision(Actor tileMapCollision, int reference)
+    public final boolean checkCollision(Actor actor, int reference)
     {
         return tileMap.hitsFlaggedTile(
-                tileMapCollision, 1);
+                actor, 1);
     }
     
-    public final boolean checkCollisionRect(Actor actor, int reference, int x, int y, 
+    public final boolean checkCollisionRect(Actor actor, int flag, int dx, int dy, 
         int width, int height)
     {
-        return tileMap.hitsFlaggedArea(actor, reference, x, y, width, height);
+        return tileMap.hitsFlaggedArea(actor, flag, dx, dy, width, height);
     }
 
 }

@@ -72,11 +72,11 @@ public final class TileMap extends Actor {
         return false;
     }
     
-    public final boolean hitsFlaggedArea(Actor actor, int flag, int w, int h, int width, 
+    public final boolean hitsFlaggedArea(Actor actor, int flag, int dx, int dy, int width, 
         int height)
     {
-        int startColumn = Math.max(0, (actor.bounds.x + w - this.bounds.x) / tileWidth);
-        int startRow = Math.max(0, (actor.bounds.y + h - this.bounds.y) 
+        int startColumn = Math.max(0, (actor.bounds.x + dx - this.bounds.x) / tileWidth);
+        int startRow = Math.max(0, (actor.bounds.y + dy - this.bounds.y) 
         / this.tileHeight);
         
         int endColumn = Math.min(startColumn + width / tileWidth + 1, this.columns - 1);
@@ -92,9 +92,9 @@ public final class TileMap extends Actor {
             {
                 if(tileFlags[column][row] == flag)
                 {
-                    // Actor bounds shifted by (w, h) and resized to width x height
-                    if(actor.bounds.x + w <= x + tileWidth && actor.bounds.x + w + width >= x
-                    && actor.bounds.y + h <= y + this.tileHeight && actor.bounds.y + h + height >= y)
+                    // Actor bounds shifted by (dx, dy) and resized to width x height
+                    if(actor.bounds.x + dx <= x + tileWidth && actor.bounds.x + dx + width >= x
+                    && actor.bounds.y + dy <= y + this.tileHeight && actor.bounds.y + dy + height >= y)
                     {
                         return true;
                     }
@@ -148,7 +148,7 @@ public final class TileMap extends Actor {
                 int x = (tileType - 1) % tilesPerRow * tileWidth;
                 int y = (tileType - 1) / tilesPerRow * tileHeight;
                 g.drawImage(tileImage, bounds.x + col * tileWidth - x, 
-                    bounds.y + row * tileHeight - y,20);
+                    bounds.y + row * tileHeight - y, Graphics.TOP | Graphics.LEFT);
             }
         }
         
