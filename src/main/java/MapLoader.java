@@ -10,7 +10,7 @@ public final class MapLoader {
     TileMap tileMap;
     InputStream mapStream = null;
     byte[] mapData;
-    int mapWidth, mapHeight, mapCellCount;
+    int mapWidth, mapHeight, mapPixelHeight;
     int baseOffsetA, baseOffsetB, baseOffsetC;
     int scrollX, scrollY;
     int frameIndex, timer;
@@ -34,7 +34,7 @@ public final class MapLoader {
         hazardList = new Vector();
         platformList = new Vector();
           
-        hazardData = (new int[][] {
+        hazardData = new int[][] {
 	
 	{
 			416, 176, 2,
@@ -93,9 +93,9 @@ public final class MapLoader {
 		
 		{
 		},
-	});
+	};
         
-        itemData = (new int[][] {
+        itemData = new int[][] {
         
         {},
 		{},
@@ -114,9 +114,9 @@ public final class MapLoader {
 		},
 		{}
     
-    });
+    };
         
-        enemyData = (new int[][] {
+        enemyData = new int[][] {
         
 		{
 			1200, 180, 0,		
@@ -319,10 +319,10 @@ public final class MapLoader {
 		{}
 		
         
-    });
+    };
         
         
-        platformData = (new int[][] {
+        platformData = new int[][] {
         
 		{
 		    192,80,0,
@@ -411,7 +411,7 @@ public final class MapLoader {
 		    140,112,1
 		    
 		}
-    });
+    };
     }
     
     
@@ -450,7 +450,6 @@ public final class MapLoader {
                 	break;
             	case 1:
                 case 2:
-                	secondaryImage = null;
                 	secondaryImage = TextResource.loadImage("/c-4.png");
                 	backgroundImage = TextResource.loadImage("/bg5.png");
                 	tileImage = TextResource.loadImage("/c-3.png");
@@ -496,7 +495,7 @@ public final class MapLoader {
 		            {
 		                if(mapData[i]>26)
 		                {
-		                    tileMap.setTileType(i % mapWidth, i / mapWidth, (byte)0);
+		                    tileMap.setTileType(i % mapWidth, i / mapWidth, 0);
 		                }else
 		                {
 		                    tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
@@ -524,7 +523,7 @@ public final class MapLoader {
 		            {
 		                if(mapData[i]>33)
 		                {
-		                    tileMap.setTileType(i % mapWidth, i / mapWidth, (byte)0);
+		                    tileMap.setTileType(i % mapWidth, i / mapWidth, 0);
 		                }else
 		                {
 		                    tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
@@ -553,7 +552,7 @@ public final class MapLoader {
 		            {
 		                if(mapData[i]>8)
 		                {
-		                    tileMap.setTileType(i % mapWidth, i / mapWidth, (byte)0);
+		                    tileMap.setTileType(i % mapWidth, i / mapWidth, 0);
 		                }else
 		                {
 		                    tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
@@ -580,7 +579,7 @@ public final class MapLoader {
 	            case 8:
             	for(int i = 0; i < mapData.length; i++) 
 	            {
-	    			tileMap.setTileType(i % mapWidth, i / mapWidth, (byte)mapData[i]);
+	    			tileMap.setTileType(i % mapWidth, i / mapWidth, mapData[i]);
 	    			if(mapData[i]==0||mapData[i]>4)
                     {
                         tileMap.setTileFlag(i % mapWidth, i / mapWidth, 0);
@@ -609,7 +608,7 @@ public final class MapLoader {
                     loadObjects(platformData[m-1], platformList);
                 }
 
-            mapCellCount = tileMap.getHeight();
+            mapPixelHeight = tileMap.getHeight();
             
         }
         catch(Exception e)
