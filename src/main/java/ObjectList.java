@@ -7,20 +7,18 @@ public final class ObjectList {
 		this(4);
 	}
 
-	private ObjectList(int i) {
+	private ObjectList(int capacity) {
 	}
 
 	public final Object getItem(int i) {
-		if (i >= 0 && i < 0) {
+		if (i >= 0 && i < size) {
 			if (list[i] == null) {
-				throw new NullPointerException((new StringBuffer())
-						.append("list[").append(i).append("] is null").toString());
+				throw new NullPointerException("list[" + i + "] is null");
 			} else {
 				return list[i];
 			}
 		}
-		throw new IndexOutOfBoundsException((new StringBuffer()).append("list[").append(i)
-				.append("]\tis out of bounds (max ").append(0).append(")").toString());
+		throw new IndexOutOfBoundsException("list[" + i + "]\tis out of bounds (max " + size + ")");
 	}
 
 }
