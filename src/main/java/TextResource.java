@@ -173,30 +173,30 @@ public class TextResource {
 
 			lastIndex = dis.readByte();
 
-			int len4 = (dis.readUnsignedByte() << 8) + dis.readUnsignedByte();
+			int rawLength = (dis.readUnsignedByte() << 8) + dis.readUnsignedByte();
 			lineStarts = new short[lastIndex + 1];
 			lineEnds = new short[lastIndex + 1];
-			byte[] tmpChars = new byte[len4];
+			byte[] tmpChars = new byte[rawLength];
 			dis.readFully(tmpChars);
 			StringBuffer tmpString = new StringBuffer();
-			for (int i = 0; i < len4; i += 2) {
+			for (int i = 0; i < rawLength; i += 2) {
 				tmpString.append((char) (((tmpChars[i] - 7) << 8) + ((tmpChars[i + 1] + 9) & 0xff)));
 			}
 			rawText = new String(tmpString);
 
 			// lines are separated by '|'; record start and end of each
 			byte index = 0;
-			short underline = -1;
-			for (short i = 0; i < (len4 >> 1); ++i) {
+			short lastSeparator = -1;
+			for (short i = 0; i < (rawLength >> 1); ++i) {
 				if (tmpString.charAt(i) == '|') {
-					lineStarts[index] = (short) (underline + 1);
+					lineStarts[index] = (short) (lastSeparator + 1);
 					lineEnds[index] = (short) (i - 1);
 					++index;
-					underline = i;
+					lastSeparator = i;
 				}
 			}
-			lineStarts[index] = (short) (underline + 1);
-			lineEnds[index] = (short) ((len4 >> 1) - 1);
+			lineStarts[index] = (short) (lastSeparator + 1);
+			lineEnds[index] = (short) ((rawLength >> 1) - 1);
 		} catch (IOException e) {
 		}
 	}
@@ -367,37 +367,37 @@ public class TextResource {
 
 	}
 
-	public static String[] wrapText(String text, int viewableWidth, Font charWidth, char delimiter) {
+	public static String[] wrapText(String text, int viewableWidth, Font font, char delimiter) {
 		Vector vec = new Vector();
 		int i = 0;
 		int stringLength;
-		boolean lastRun;
+		boolean lineCut;
 		for (stringLength = text.length(); i < stringLength;) {
 			if (text.charAt(i) == delimiter) {
 				vec.addElement("");
 				i++;
 				continue;
 			}
-			lastRun = false;
+			lineCut = false;
 			for (int j = 1; i + j < stringLength; j++) {
 				if (text.charAt(i + j) == delimiter) {
 					String line = text.substring(i, i + j);
 					vec.addElement(line);
 					i += j + 1;
-					lastRun = true;
+					lineCut = true;
 					break;
 				}
-				int width = charWidth.charsWidth(text.toCharArray(), i, j + 1);
+				int width = font.charsWidth(text.toCharArray(), i, j + 1);
 				if (width > viewableWidth) {
 					String line = text.substring(i, i + j);
 					vec.addElement(line);
 					i += j;
-					lastRun = true;
+					lineCut = true;
 					break;
 				}
 			}
 
-			if (!lastRun) {
+			if (!lineCut) {
 				vec.addElement(text.substring(i));
 				break;
 			}
