@@ -6,13 +6,13 @@ public final class Monster extends TileAnimation {
     int health;
     boolean facingLeft;
     
-    public Monster(Image image, int width, int height, int x, int y, int speed) {
+    public Monster(Image image, int width, int height, int x, int y, int health) {
         super(image, width, height);
 
         dead = false;
         setFrame(0);
         setPosition(x, y);
-        health = speed;
+        this.health = health;
         facingLeft = false;
     }
 }
