@@ -58,7 +58,7 @@ public final void nextFrame() {
 
 public final boolean collidesWith(Actor actor) {
 	Rect other = actor.bounds;
-	return bounds.x <= other.x + other.width && bounds.x + bounds.width >= other.x && bounds.y <= other.y + other.height && bounds.y + bounds.height >= other.y;
+	return bounds.intersects(other.x, other.y, other.width, other.height);
 }
 
 public final boolean collidesWithOffset(Actor actor, int dx, int dy, int width, int height)
